@@ -14,6 +14,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
@@ -95,7 +96,7 @@ public class HttpUtil
         int proxyPort = 0;
 
         // A subnet with text takes precedence, and proxyPrefix is then never read. If no interface
-        // matches or enumeration throws, the request goes out with no proxy set.
+        // matches or enumeration throws, the request goes out unbound with no proxy set.
         if ( StringUtils.hasText( subnet ) )
         {
             try
@@ -104,11 +105,9 @@ public class HttpUtil
                 InetAddress clientInterface = locateInterface( subnet );
                 if ( null != clientInterface )
                 {
-                    proxyHost = clientInterface.getHostAddress();
-                    // The matched address and a random port in 24000..48000 are what setProxy
-                    // receives in the loop below.
-                    proxyPort = getRandomClientPort();
-                    useProxy = true; 
+                    // Outbound sockets bind to the matched address; the request goes out with no proxy.
+                    httpClientBuilder.setDefaultRequestConfig(
+                            RequestConfig.copy( requestConfig ).setLocalAddress( clientInterface ).build() );
                 }
                 else
                 {
@@ -162,6 +161,7 @@ public class HttpUtil
         }
 
         HttpGet method = null;
+        HttpClient client = null;
 
         // With maxTries of zero or less the loop never runs and null is returned.
         while ( tries < maxTries )
@@ -173,14 +173,14 @@ public class HttpUtil
             try
             {
                 // The same builder is reused across tries, and a fresh client is built from it on
-                // every try.
+                // every try and closed after it.
                 if ( useProxy )
                 {
                     HttpHost httpProxy = new HttpHost( proxyHost, proxyPort );  
                     httpClientBuilder.setProxy( httpProxy );
                 }
 
-                HttpClient client = httpClientBuilder.build();
+                client = httpClientBuilder.build();
 
                 String protocol = url.getProtocol();
                 if ( null == protocol )
@@ -270,25 +270,27 @@ public class HttpUtil
             }
             finally
             {
-                // Runs after every try, successful or not, so the connection is released before
-                // the next attempt.
+                // Runs after every try, successful or not, so the connection is released and the
+                // client closed before the next attempt.
                 if ( null != method )
                 {
                     method.releaseConnection();
                 }
+                HttpClientUtils.closeQuietly( client );
             }
 
             try
             {
                 // A sleep follows every failed try, the last one included, so three failures with
-                // sleepTime 2000 take at least 6000 ms. An interrupt is logged and the loop
-                // carries on; catching InterruptedException leaves the thread's interrupt status
-                // cleared.
+                // sleepTime 2000 take at least 6000 ms. An interrupt is logged, the thread's
+                // interrupt status is restored and no further try is made.
                 Thread.sleep( sleepTime );
             }
             catch ( InterruptedException e )
             {
                 logger.error( "url: " + url, e );
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 

@@ -179,6 +179,11 @@ public final class MimeTypeMapper
                     }
 
                     StringTokenizer tokens = new StringTokenizer( next );
+                    // A blank line, or a type with nothing after it, maps nothing.
+                    if ( tokens.countTokens() < 2 )
+                    {
+                        continue;
+                    }
                     String mime = tokens.nextToken();
 
                     // The first extension on a line becomes the reverse mapping for its type;
@@ -194,7 +199,7 @@ public final class MimeTypeMapper
                         {
                             continue;
                         }
-                        extensionToMime.put( token, mime );
+                        extensionToMime.put( token.toLowerCase(), mime );
                     }
                 }
             }
@@ -228,6 +233,11 @@ public final class MimeTypeMapper
                     }
 
                     StringTokenizer tokens = new StringTokenizer( next );
+                    // A blank line, or a type with nothing after it, maps nothing.
+                    if ( tokens.countTokens() < 2 )
+                    {
+                        continue;
+                    }
                     String mime = tokens.nextToken();
 
                     String image = tokens.nextToken();

@@ -122,9 +122,9 @@ public final class ObjectUtil
         HashMap< String, Object > map = new HashMap< String, Object >();
         Field[] fields;
 
-        // Walks from the runtime class up to Object. Fields are keyed by simple name, so a
-        // superclass field with the same name as a subclass field overwrites the subclass value in
-        // the output.
+        // Walks from the runtime class up to Object. Fields are keyed by simple name; a superclass
+        // field with the same name as a subclass field is keyed by its class's simple name and its
+        // own, e.g. Base.name, so neither value is lost.
         for ( Class clazz = o.getClass(); ( null != clazz ); clazz = clazz.getSuperclass() )
         {
             fields = clazz.getDeclaredFields();
@@ -145,7 +145,7 @@ public final class ObjectUtil
                     {
                         val = "<reflection error!>";
                     }
-                    map.put( key, val );
+                    map.put( map.containsKey( key ) ? clazz.getSimpleName() + "." + key : key, val );
                 }
             }
         }
@@ -155,12 +155,11 @@ public final class ObjectUtil
         {
             for ( int i = 0; ( i < order.length ); i++ )
             {
-                // Named fields come first, in the given order, and unknown names are skipped.
-                // remove drops the entry even when the field value is null, so a null field named
-                // in order is printed nowhere.
-                val = map.remove( order[ i ] );
-                if ( null != val )
+                // Named fields come first, in the given order, and unknown names are skipped. A
+                // named field whose value is null is printed here too.
+                if ( map.containsKey( order[ i ] ) )
                 {
+                    val = map.remove( order[ i ] );
                     delimit = ObjectUtil.delimit( delimit, sb );
                     append( order[ i ], val, sb );
                 }

@@ -2,9 +2,16 @@ package com.ralnoro.framework.commons.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,6 +32,7 @@ public class HttpUtilTest
     private final List< String > requests = new ArrayList< String >();
     private String hostPort;
     private String base;
+    private volatile boolean closedByClient;
 
     @Before
     public void startServer()
@@ -106,8 +114,38 @@ public class HttpUtilTest
         // No interface matches: direct, although the prefixed proxy is set.
         assertEquals( "hello", HttpUtil.readUrl( new URL( base + "/ok" ), 1, 1000, "no.such.subnet", "p" ) );
         assertEquals( "[/ok " + hostPort + "]", requests.toString() );
-        // The loopback address matches: it becomes the proxy on a random port where nothing listens.
-        assertNull( HttpUtil.readUrl( new URL( base + "/ok" ), 1, 600, "127.", "p" ) );
-        assertEquals( 1, requests.size() );
+        // The loopback address matches: the client binds to it and still goes direct.
+        assertEquals( "hello", HttpUtil.readUrl( new URL( base + "/ok" ), 1, 1000, "127.", "p" ) );
+        assertEquals( "[/ok " + hostPort + ", /ok " + hostPort + "]", requests.toString() );
+    }
+
+    @Test
+    public void closesItsConnectionOnReturn()
+           throws Exception
+    {
+        try ( ServerSocket listener = new ServerSocket( 0, 1, InetAddress.getByName( "127.0.0.1" ) ) )
+        {
+            Thread peer = new Thread( () ->
+            {
+                try ( Socket s = listener.accept() )
+                {
+                    s.setSoTimeout( 3000 );
+                    BufferedReader in = new BufferedReader( new InputStreamReader( s.getInputStream() ) );
+                    while ( !in.readLine().isEmpty() )
+                    {
+                    }
+                    s.getOutputStream().write( "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes() );
+                    closedByClient = ( -1 == in.read() );
+                }
+                catch ( IOException e )
+                {
+                    // A read timeout leaves closedByClient false.
+                }
+            } );
+            peer.start();
+            assertEquals( "ok", HttpUtil.readUrl( new URL( "http://127.0.0.1:" + listener.getLocalPort() ), 1, 1000, null ) );
+            peer.join();
+            assertTrue( closedByClient );
+        }
     }
 }

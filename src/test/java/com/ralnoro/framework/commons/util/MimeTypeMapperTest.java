@@ -19,4 +19,11 @@ public class MimeTypeMapperTest
         assertEquals( "DocTypeDocument.gif", MimeTypeMapper.getImage( "application/x-unknown" ) );
         assertEquals( "application/octet-stream", MimeTypeMapper.getDefaultMimeType() );
     }
+
+    @Test
+    public void skipsBlankAndTypeOnlyLinesInTestMappingFiles()
+    {
+        assertEquals( "application/x-ralnoro-note", MimeTypeMapper.getMimeTypeFromExtension( "rnote" ) );
+        assertEquals( "DocTypeDocument.gif", MimeTypeMapper.getImage( "application/x-ralnoro-note" ) );
+    }
 }

@@ -23,9 +23,9 @@ public class ObjectUtilTest
     public void dumpPutsNamedFieldsFirstAndStaticsOnRequest()
     {
         String plain = ObjectUtil.dump( new Sample(), new String[] { "name", "unknown", "empty" } ).toString();
-        assertTrue( plain, plain.startsWith( "name=\"abc\", " ) );
+        assertTrue( plain, plain.startsWith( "name=\"abc\", empty=\"null\", " ) );
         assertTrue( plain, plain.contains( "id=3" ) );
-        assertFalse( plain, plain.contains( "empty" ) || plain.contains( "shared" ) );
+        assertFalse( plain, plain.contains( "shared" ) );
         String all = ObjectUtil.dump( new Sample(), null, true, new StringBuffer( ">" ) ).toString();
         assertTrue( all, all.startsWith( ">" ) && all.contains( "shared=7" ) && all.contains( "empty=\"null\"" ) );
         assertEquals( "null", ObjectUtil.dump( null ).toString() );
