@@ -6,7 +6,6 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URL;
 import java.util.Enumeration;
-import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -301,22 +300,6 @@ public class HttpUtil
             logger.error( "resource not found: url: " + url );
         }
         return retval;
-    }
-
-    /**
-     * Pick a random number between 24000 and 48000.
-     * 
-     * @return a random number
-     */
-    private static int getRandomClientPort()
-    {
-        // nextDouble is in [0,1), so fraction is 0..24000 and the result is 24000..48000
-        // inclusive; 0.5 gives 36000. Because the seed is the clock, two calls in the same
-        // millisecond return the same port.
-        Random r = new Random( System.currentTimeMillis() );
-        final long range = 24001;
-        long fraction = (long) ( range * r.nextDouble() );
-        return (int) ( fraction + 24000 );
     }
 
     /**
