@@ -10,6 +10,7 @@ import java.util.Enumeration;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
@@ -233,12 +234,12 @@ public class HttpUtil
 		// logging.
 		switch ( httpResponse.getStatusLine().getStatusCode() )
 		{
-			case 200:
+			case HttpStatus.SC_OK:
 				HttpEntity entity = httpResponse.getEntity();
 				retval = EntityUtils.toString( entity );
 				abortLoop = true;
 				break;
-			case 404:
+			case HttpStatus.SC_NOT_FOUND:
 				retval = null;
 				logger.error( "ERROR 404 url: " + url  );
 				tries++;
