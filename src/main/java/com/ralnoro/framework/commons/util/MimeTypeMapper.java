@@ -86,8 +86,7 @@ public final class MimeTypeMapper
     {
         // The extension is lower-cased before lookup, so "PDF" and "pdf" find the same entry.
         ext = ext.toLowerCase();
-        String mime = extensionToMime.get( ext );
-        return ( mime );
+        return extensionToMime.get( ext );
     }
 
     /**

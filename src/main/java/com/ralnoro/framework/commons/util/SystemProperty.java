@@ -54,7 +54,7 @@ public enum SystemProperty
         String val = get();
         // parseBoolean is true only for "true" in any case. "yes" and "1" give false, as does an
         // unset property with no default.
-        return val == null ? Boolean.FALSE : Boolean.parseBoolean( val );
+        return val == null ? false : Boolean.parseBoolean( val );
     }
 
     public String getName()
